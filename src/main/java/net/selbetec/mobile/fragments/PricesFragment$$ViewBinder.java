@@ -1,0 +1,41 @@
+package net.selbetec.mobile.fragments;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.rey.material.widget.Spinner;
+
+import net.selbetec.mobile.R;
+
+public class PricesFragment$$ViewBinder<T extends net.selbetec.mobile.fragments.PricesFragment> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.spinner_fragment_prices, "field 'spinner'");
+    target.spinner = (Spinner) finder.castView(view, R.id.spinner_fragment_prices, "field 'spinner'");
+    view = finder.findRequiredView(source, R.id.rv_fragment_prices, "field 'rv'");
+    target.rv = (RecyclerView) finder.castView(view, R.id.rv_fragment_prices, "field 'rv'");
+    view = finder.findRequiredView(source, R.id.tv_fragment_prices_empty, "field 'tvEmpty'");
+    target.tvEmpty = (TextView) finder.castView(view, R.id.tv_fragment_prices_empty, "field 'tvEmpty'");
+    view = finder.findRequiredView(source, R.id.tv_fragment_prices_price, "field 'tvPrice'");
+    target.tvPrice = (TextView) finder.castView(view, R.id.tv_fragment_prices_price, "field 'tvPrice'");
+    view = finder.findRequiredView(source, R.id.tv_fragment_prices_diff, "field 'tvDiff'");
+    target.tvDiff = (TextView) finder.castView(view, R.id.tv_fragment_prices_diff, "field 'tvDiff'");
+    view = finder.findRequiredView(source, R.id.tv_fragment_prices_range, "field 'tvRange'");
+    target.tvRange = (TextView) finder.castView(view, R.id.tv_fragment_prices_range, "field 'tvRange'");
+  }
+
+  /**
+   * Drops every view reference so the fragment does not keep the destroyed layout alive.
+   */
+  @Override public void unbind(T target) {
+    target.spinner = null;
+    target.rv = null;
+    target.tvEmpty = null;
+    target.tvPrice = null;
+    target.tvDiff = null;
+    target.tvRange = null;
+  }
+}

@@ -1,0 +1,40 @@
+package net.selbetec.mobile.models;
+
+import com.google.gson.annotations.SerializedName;
+
+public class PriceHistory {
+    @SerializedName("day")
+    private String day;
+
+    @SerializedName("price")
+    private String price;
+
+    public String getDay() {
+        return day;
+    }
+
+    public void setDay(String day) {
+        this.day = day;
+    }
+
+    /**
+     * Returns "" when price is null. A comma decimal is accepted, so "2,5" becomes 2.5 and then
+     * "2.500". The output separator follows the default locale. Non-numeric text throws
+     * NumberFormatException.
+     */
+    public String getPrice()
+    {
+        String s = "";
+        if (this.price != null)
+        {
+            String inputNumber = this.price.replace(",",".");
+            Double priceAsFloat = Double.valueOf(inputNumber);
+            s = String.format("%.3f", priceAsFloat);
+        }
+        return s;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+}
