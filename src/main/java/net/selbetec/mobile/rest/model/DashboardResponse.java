@@ -1,0 +1,84 @@
+package net.selbetec.mobile.rest.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.selbetec.mobile.models.Station;
+
+public class DashboardResponse {
+
+    @SerializedName("status")
+    private Boolean status;
+
+    @SerializedName("error_code")
+    private Integer errorCode;
+
+    @SerializedName("currency")
+    private String currency;
+
+    /**
+     * Average price of the user's favourite fuel.
+     */
+    @SerializedName("price")
+    private Double price;
+
+    /**
+     * Signed difference of that price; below zero is shown as a fall.
+     */
+    @SerializedName("price_diff")
+    private Double priceDiff;
+
+    @SerializedName("stations")
+    private List<Station> stationList = new ArrayList<>();
+
+
+    public Boolean getStatus() {
+        return status;
+    }
+
+    public void setStatus(Boolean status) {
+        this.status = status;
+    }
+
+    public Integer getErrorCode() {
+        return errorCode;
+    }
+
+    public void setErrorCode(Integer errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public String getCurrency() {
+        return currency;
+    }
+
+    public void setCurrency(String currency) {
+        this.currency = currency;
+    }
+
+    public Double getPrice() {
+        return price;
+    }
+
+    public void setPrice(Double price) {
+        this.price = price;
+    }
+
+    public Double getPriceDiff() {
+        return priceDiff;
+    }
+
+    public void setPriceDiff(Double priceDiff) {
+        this.priceDiff = priceDiff;
+    }
+
+    public List<Station> getStationList() {
+        return stationList;
+    }
+
+    public void setStationList(List<Station> stationList) {
+        this.stationList = stationList;
+    }
+}
