@@ -292,6 +292,7 @@ public class EditUserActivity extends AActivity implements View.OnClickListener,
                         if (settingsResponse != null && settingsResponse.getStatus()) {
                             mUser.setFirstName(firstName);
                             mUser.setLastName(lastName);
+                            mUser.setGender(gender);
                             mUser.setBirthdayDay(birthdayDay);
                             mUser.setBirthdayMonth(birthdayMonth);
                             mUser.setBirthdayYear(birthdayYear);
