@@ -90,17 +90,18 @@ public class DetailsTest extends JobTest {
         assertEquals(1, comments(texts(rows(a))));
 
         Dialog dialog = showDialog(a, R.id.fab_activity_station_details_add_comment);
-        dialog.findViewById(android.R.id.button1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(context().getString(R.string.toast_comment_empty), ShadowToast.getTextOfLatestToast());
-
-        dialog = showDialog(a, R.id.fab_activity_station_details_add_comment);
         ((EditText) dialog.findViewById(R.id.et_dialog_comment)).setText("Quick service");
         ((RatingBar) dialog.findViewById(R.id.rb_dialog_comment)).setRating(4f);
         dialog.findViewById(android.R.id.button1).performClick();
         await(() -> texts(rows(a)).contains("Quick service"));
         assertEquals(context().getString(R.string.toast_comment_success), ShadowToast.getTextOfLatestToast());
         assertEquals("4.0", server.lastRequest("/comment").get("rating"));
+
+        // the next dialog starts with no rating, so left empty it shows its toast
+        dialog = showDialog(a, R.id.fab_activity_station_details_add_comment);
+        dialog.findViewById(android.R.id.button1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(context().getString(R.string.toast_comment_empty), ShadowToast.getTextOfLatestToast());
         // the empty attempt sent nothing: exactly one comment came, the new one first
         List<String> rows = texts(rows(a));
         assertEquals(2, comments(rows));

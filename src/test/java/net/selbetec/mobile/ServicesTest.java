@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.view.Menu;
+import android.view.MenuItem;
 
 import com.facebook.AccessToken;
 import com.google.android.gms.gcm.GcmListenerService;
@@ -151,13 +152,16 @@ public class ServicesTest extends JobTest {
         assertEquals("de", AppPreferences.getLanguageLocale(context()));
         assertEquals("ro", AppPreferences.getCountry(context()));
 
-        // a stored language stays; the country always follows the server
+        // a stored language stays; the country always follows the server, and the open drawer with it
+        MenuItem roadConditions = ((NavigationView) main().findViewById(R.id.nv_activity_main)).getMenu().getItem(5);
+        assertFalse(roadConditions.isVisible());
         post("/set_settings", "token", login.getToken(), "country", "bg", "language", "en");
         run(UpdateUserService.class, UpdateUserService.getIntent(context()));
         await(() -> mEvents.size() == 3);
         assertTrue(mEvents.get(2) instanceof UserUpdatedEvent);
         assertEquals("de", AppPreferences.getLanguageLocale(context()));
         assertEquals("bg", AppPreferences.getCountry(context()));
+        assertTrue(roadConditions.isVisible());
     }
 
     /** Delivers a push message as the host does and returns the notification once it shows the text. */

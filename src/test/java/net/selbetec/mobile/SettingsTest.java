@@ -28,6 +28,7 @@ import net.selbetec.mobile.rest.model.LoginResponse;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -188,14 +189,20 @@ public class SettingsTest extends JobTest {
     }
 
     @Test
+    @Config(qualifiers = "h320dp")
     public void favouritesListAllWithTheUsersCheckedAndSaveReturnsTheChecked() {
         signIn();
+        // Petrol, the last of five brands, lies below this short screen: its row is not bound before save
+        User user = AppPreferences.getUser(context());
+        user.setFavBrands("1,3,5");
+        AppPreferences.setUser(context(), user);
         EditUserActivity edit = Robolectric.buildActivity(EditUserActivity.class).setup().get();
         ChangeSettingsItemsActivity brands = picker(edit, R.id.btn_activity_edit_user_favorite_brands, 5);
-        assertEquals("Favourite brands: Shell|OMV|Lukoil|Eko|Petrol x - x - -", listed(brands));
+        assertEquals(4, list(brands).getChildCount());
         list(brands).getChildAt(2).findViewById(R.id.cb_item_settings).performClick();
         list(brands).getChildAt(3).findViewById(R.id.cb_item_settings).performClick();
-        assertEquals("1,4", saved(brands));
+        assertEquals("1,5,4", saved(brands));
+        assertEquals("Favourite brands: Shell|OMV|Lukoil|Eko|Petrol x - - x x", listed(brands));
 
         ChangeSettingsItemsActivity cards = picker(edit, R.id.btn_activity_edit_user_discount_cards, 4);
         assertEquals("Discount cards: Shell ClubSmart|OMV Smart|Lukoil Club|Eko Card - x - -", listed(cards));

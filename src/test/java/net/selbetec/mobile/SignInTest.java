@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -164,6 +165,7 @@ public class SignInTest extends JobTest {
         assertEquals("de", Locale.getDefault().getLanguage());
         assertTrue(activity.isFinishing());
         LoginActivity reopened = next(activity, LoginActivity.class);
-        assertTrue(texts(reopened.getWindow().getDecorView()).contains("Mit E-Mail anmelden"));
+        List<String> shown = texts(reopened.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("Mit E-Mail anmelden") && shown.contains("Sprache"));
     }
 }

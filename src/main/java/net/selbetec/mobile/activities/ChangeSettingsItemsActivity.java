@@ -95,8 +95,7 @@ public class ChangeSettingsItemsActivity extends AActivity
                 break;
             case R.id.save:
                 Intent data = new Intent();
-                // mSelectedIds starts empty, so the result carries only ids reported as checked
-                // through onItemChanged while this screen is open.
+                // mSelectedIds starts with the user's own favourites and follows onItemChanged.
                 data.putExtra(EXTRA_RESULT, SelbetecUtil.getFavoriteItemsAsString(mSelectedIds));
                 LogUtil.log(BASIC_TAG, "Result: " + SelbetecUtil.getFavoriteItemsAsString(mSelectedIds));
                 setResult(RESULT_OK, data);
@@ -165,6 +164,7 @@ public class ChangeSettingsItemsActivity extends AActivity
             for(int i = 0; i < mAdapter.getItemCount(); i++) {
                 if(favItem.equals(String.valueOf(mAdapter.getItem(i).getId()))) {
                     selectedPositions.add(i);
+                    onItemChanged(mAdapter.getItem(i).getId(), true);
                 }
             }
         }

@@ -110,7 +110,7 @@ public class SelbetecDetailsActivity extends AActivity implements OnMapReadyCall
      */
     private boolean mHasMarkers;
     /**
-     * Updated only by the comment dialog's rating bar listener, and sent with the comment.
+     * Reset when a comment dialog opens, set by its rating bar listener, and sent with the comment.
      */
     private float mCommentRating;
     private File mAvatarFile;
@@ -638,6 +638,7 @@ public class SelbetecDetailsActivity extends AActivity implements OnMapReadyCall
     private void showCommentsDialog() {
         // The FAB menu is collapsed so it does not stay open behind the dialog.
         fabMenu.collapse();
+        mCommentRating = 0;
         
         View subView = LayoutInflater.from(this).inflate(R.layout.dialog_comment, null);
         final MaterialEditText etComment = (MaterialEditText) subView.findViewById(R.id.et_dialog_comment);

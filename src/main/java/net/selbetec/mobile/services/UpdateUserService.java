@@ -68,15 +68,15 @@ public class UpdateUserService extends IntentService {
                                 currentUser.setLanguage(updateUser.getLanguage());
                                 currentUser.setCountry(updateUser.getCountry());
                                 AppPreferences.setUser(UpdateUserService.this, currentUser);
-                                // The event is posted after the user is saved, so handlers that
-                                // read preferences see the new data.
-                                EventBus.getDefault().post(new UserUpdatedEvent(currentUser));
                                 // check if country should be saved
                                 if(Util.isStringNotNull(updateUser.getCountry())) {
                                     // A country sent by the server always overrides the locally
                                     // saved one.
                                     AppPreferences.setCountry(UpdateUserService.this, updateUser.getCountry());
                                 }
+                                // The event is posted after the user and the country are saved, so
+                                // handlers that read preferences see the new data.
+                                EventBus.getDefault().post(new UserUpdatedEvent(currentUser));
                                 // The server's language is applied only when none is stored on the
                                 // device, so a language picked locally keeps priority.
                                 if(Util.isStringNotNull(updateUser.getLanguage()) && !AppPreferences.hasLanguageLocale(UpdateUserService.this)) {
