@@ -10,6 +10,7 @@ import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Bind;
@@ -100,6 +101,8 @@ public class ChangeSettingsItemsActivity extends AActivity
                 LogUtil.log(BASIC_TAG, "Result: " + SelbetecUtil.getFavoriteItemsAsString(mSelectedIds));
                 setResult(RESULT_OK, data);
                 finish();
+                handled = true;
+                break;
             default:
                 handled = super.onOptionsItemSelected(item);
                 break;
@@ -151,6 +154,7 @@ public class ChangeSettingsItemsActivity extends AActivity
             @Override
             public void failure(RetrofitError error) {
                 error.printStackTrace();
+                tvEmpty.setVisibility(View.VISIBLE);
             }
         });
     }

@@ -360,7 +360,8 @@ public class LoginActivity extends AActivity implements View.OnClickListener,
 
                 if (Util.isStringNotNull(userName)) {
                     if (userName.contains(" ")) {
-                        String[] userDisplayName = userName.split(" ");
+                        // The first word is the first name and the rest the last name.
+                        String[] userDisplayName = userName.split(" +", 2);
                         firstName = userDisplayName[0];
                         lastName = userDisplayName[1];
                     } else {

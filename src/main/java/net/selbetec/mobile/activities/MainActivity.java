@@ -61,6 +61,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import pl.charmas.android.reactivelocation.ReactiveLocationProvider;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 public class MainActivity extends AActivity
@@ -93,6 +94,8 @@ public class MainActivity extends AActivity
     private Tracker mTracker;
 
     private int mDrawerItemId;
+
+    private Subscription mLocationSubscription;
 
     public static Intent getIntent(Context ctx) { return new Intent(ctx, MainActivity.class); }
 
@@ -184,6 +187,9 @@ public class MainActivity extends AActivity
         // Drops the bus's reference to this activity, registered in initVariables.
         if (mBus != null)
             mBus.unregister(this);
+        // Stops the location updates, so the provider no longer holds this activity.
+        if (mLocationSubscription != null)
+            mLocationSubscription.unsubscribe();
 
         super.onDestroy();
     }
@@ -459,7 +465,7 @@ public class MainActivity extends AActivity
                 .setInterval(60 * 1000);
 
         ReactiveLocationProvider locationProvider = new ReactiveLocationProvider(this);
-        locationProvider.getUpdatedLocation(request)
+        mLocationSubscription = locationProvider.getUpdatedLocation(request)
                 .subscribe(new Action1<Location>() {
                     @Override
                     public void call(Location location) {
@@ -473,6 +479,12 @@ public class MainActivity extends AActivity
 
                         EventBus.getDefault().post(
                                 new LocationEvent.LocationAvailable(location));
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        // Without a fix the last stored location stays in use.
+                        LogUtil.log(BASIC_TAG, throwable.toString());
                     }
                 });
     }

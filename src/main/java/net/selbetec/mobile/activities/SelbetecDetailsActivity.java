@@ -209,7 +209,9 @@ public class SelbetecDetailsActivity extends AActivity implements OnMapReadyCall
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The gallery result's content URI is resolved to a file path. When no path comes back,
-        // nothing is uploaded and no message is shown.
+        // nothing is uploaded and no message is shown. A picture that can't be read shows the
+        // error rather than sending the previous one again.
+        mEncodedString = null;
         if (requestCode == PICK_FROM_GALLERY && resultCode == RESULT_OK && data != null) {
             LogUtil.log(BASIC_TAG, "photo chosen!");
             Uri photoUri = Uri.parse(data.getDataString());
@@ -249,6 +251,7 @@ public class SelbetecDetailsActivity extends AActivity implements OnMapReadyCall
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, getString(R.string.toast_photo_error), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -517,10 +520,10 @@ public class SelbetecDetailsActivity extends AActivity implements OnMapReadyCall
     /**
      * Each screen loads either a brand or a station, so at most one argument is non-null. The map
      * is cleared first so reloads do not stack markers. mHasMarkers is set only when the map
-     * exists.
+     * exists. A brand without stations draws nothing.
      */
     private void loadMarkersOnMap(BrandResponse brandResponse, StationResponse stationResponse) {
-        if (brandResponse!=null && mGoogleMap!=null) {
+        if (brandResponse!=null && mGoogleMap!=null && Util.isListNotEmpty(brandResponse.getStationList())) {
             mGoogleMap.clear();
             List<Station> stationList = brandResponse.getStationList();
             for (int i = 0; i < stationList.size(); i++) {

@@ -253,8 +253,12 @@ public class SelbetecDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 if (item instanceof StationFuel) {
                     int res6 = Util.getFuelResId(mContext, ((StationFuel) item).getFuelType());
                     // An id of 0 means there is no drawable for this fuel type, so loading is
-                    // skipped.
+                    // skipped and a reused row's icon is cleared.
                     if (res6 != 0) mPicasso.load(res6).fit().centerCrop().into(fuelHolder.iv);
+                    else {
+                        mPicasso.cancelRequest(fuelHolder.iv);
+                        fuelHolder.iv.setImageDrawable(null);
+                    }
                     fuelHolder.tvType.setText(((StationFuel) item).getFuelName());
                     // StationFuel rows show "price dimension". Price rows add the currency, as
                     // "price currency/dimension".
@@ -262,6 +266,10 @@ public class SelbetecDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 } else {
                     int res5 = Util.getFuelResId(mContext, ((Price) item).getFuelType());
                     if (res5 != 0) mPicasso.load(res5).fit().centerCrop().into(fuelHolder.iv);
+                    else {
+                        mPicasso.cancelRequest(fuelHolder.iv);
+                        fuelHolder.iv.setImageDrawable(null);
+                    }
                     fuelHolder.tvType.setText(((Price) item).getFuelName());
                     fuelHolder.tvPrice.setText(String.format("%s %s/%s", SelbetecUtil.getCommaFormattedNumber(mContext, mCountry, ((Price) item).getPrice()), String.valueOf(((Price) item).getCurrency()), String.valueOf(((Price) item).getDimension())));
                 }

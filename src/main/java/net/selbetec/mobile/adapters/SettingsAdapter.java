@@ -89,10 +89,16 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * position must be within 0..size-1, or remove throws before any notification is sent.
+     * position must be within 0..size-1, or remove throws before any notification is sent. The
+     * checked positions after it move up with their items.
      */
     public void removeItem(int position, boolean notify) {
         mData.remove(position);
+        mSelectedPositions.remove(Integer.valueOf(position));
+        for (int i = 0; i < mSelectedPositions.size(); i++) {
+            if (mSelectedPositions.get(i) > position)
+                mSelectedPositions.set(i, mSelectedPositions.get(i) - 1);
+        }
         if (notify) {
             try {
                 notifyItemRemoved(position);

@@ -214,10 +214,10 @@ public class PricesFragment extends Fragment implements PricesAdapter.PriceClick
                 }
             }
 
-            // Only the gasoline key is loaded directly here. Other favourites are loaded by the
-            // spinner's selection callback.
-            if (mKey.equals(Constants.FUEL_GASOLINE.first)) {
-                loadData(mKey);
+            // Only the gasoline key is loaded directly here, and gasoline for a favourite that no
+            // fuel matches. Other favourites are loaded by the spinner's selection callback.
+            if (mKey == null || mKey.equals(Constants.FUEL_GASOLINE.first)) {
+                loadData(Constants.FUEL_GASOLINE.first);
             }
 
         } else {
@@ -242,7 +242,9 @@ public class PricesFragment extends Fragment implements PricesAdapter.PriceClick
                         // under the empty view.
                         mPricesAdapter.clearData(true);
 
-                        if (pricesResponse != null
+                        // The headers need the activity, which is gone once the fragment left it.
+                        if (Util.isFragmentOk(PricesFragment.this)
+                                && pricesResponse != null
                                 && pricesResponse.getStatus()
                                 && Util.isListNotEmpty(pricesResponse.getBrands())) {
                             // Setup data

@@ -363,9 +363,11 @@ public class SelbetecMapFragment extends Fragment implements OnMapReadyCallback 
                         new Callback<StationsResponse>() {
                             @Override
                             public void success(StationsResponse stationsResponse, Response response) {
-                                // A failed or empty response leaves the previous list and markers
-                                // in place.
-                                if (stationsResponse != null && stationsResponse.getStatus() &&
+                                // A failed or empty response, or one that comes after the
+                                // fragment left its activity, leaves the previous list and
+                                // markers in place.
+                                if (Util.isFragmentOk(SelbetecMapFragment.this) &&
+                                        stationsResponse != null && stationsResponse.getStatus() &&
                                         Util.isListNotEmpty(stationsResponse.getStationList())) {
                                     mStationsList.clear();
                                     mStationsList.addAll(stationsResponse.getStationList());

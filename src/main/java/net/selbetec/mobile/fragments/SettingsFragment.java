@@ -208,6 +208,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 updateUserData();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(getActivity(), getString(R.string.toast_photo_error), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -444,9 +445,11 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
     /**
      * Sends the whole profile, not just the avatar. The avatar field carries the Base64 image when
      * one was picked, otherwise the current avatar URL, always under the file name "update.jpg".
-     * Nothing is sent while mUser is null.
+     * Nothing is sent while mUser is null. The reply is handled with the activity of the call,
+     * since the user may have left this screen by then.
      */
     private void updateUserData() {
+        final Activity activity = getActivity();
         if (mUser != null)
             SelbetecApp.getRestClient().getAuthRestService().setSettings(mToken, mUser.getFirstName(), mUser.getLastName(),
                     mUser.getGender(), mUser.getBirthdayDay(), mUser.getBirthdayMonth(), mUser.getBirthdayYear(),
@@ -457,12 +460,12 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                         public void success(SettingsResponse settingsResponse, Response response) {
                             if (settingsResponse != null && settingsResponse.getStatus()) {
                                 // update user in activity & local preferences
-                                ((AActivity) getActivity()).setUser(mUser);
-                                AppPreferences.setUser(getActivity(), mUser);
+                                ((AActivity) activity).setUser(mUser);
+                                AppPreferences.setUser(activity, mUser);
                                 EventBus.getDefault().post(new UserUpdatedEvent(mUser));
                                 Toast.makeText(
-                                        getActivity(),
-                                        getString(R.string.toast_successful_user_update),
+                                        activity,
+                                        activity.getString(R.string.toast_successful_user_update),
                                         Toast.LENGTH_SHORT
                                 ).show();
                                 // Reloads the avatar past every cache so the uploaded picture
@@ -481,8 +484,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                         public void failure(RetrofitError retrofitError) {
                             retrofitError.printStackTrace();
                             Toast.makeText(
-                                    getActivity(),
-                                    getString(R.string.toast_general_error),
+                                    activity,
+                                    activity.getString(R.string.toast_general_error),
                                     Toast.LENGTH_SHORT
                             ).show();
                         }

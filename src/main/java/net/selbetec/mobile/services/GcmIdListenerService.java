@@ -11,6 +11,8 @@ import net.selbetec.mobile.R;
 import net.selbetec.mobile.preferences.AppPreferences;
 import net.selbetec.mobile.utils.LogUtil;
 
+import retrofit.RetrofitError;
+
 /**
  * Handles GCM token refreshes.
  */
@@ -28,8 +30,8 @@ public class GcmIdListenerService extends InstanceIDListenerService {
         InstanceID instanceID = InstanceID.getInstance(this);
         String token;
         try {
-            // getToken blocks on the network and may return null or throw IOException. On
-            // IOException nothing is stored and the failure flag is left unchanged.
+            // getToken and the registration block on the network. On a network error nothing is
+            // stored and the failure flag is set, as when no token comes.
             token = instanceID.getToken(getString(R.string.gcm_sender_id), GoogleCloudMessaging.INSTANCE_ID_SCOPE, null);
             if (token != null) {
                 // Without a stored location, 0 is sent for both coordinates.
@@ -42,8 +44,9 @@ public class GcmIdListenerService extends InstanceIDListenerService {
             } else {
                 AppPreferences.setRegisterPushTokenFailed(this, true);
             }
-        } catch (IOException e) {
+        } catch (IOException | RetrofitError e) {
             e.printStackTrace();
+            AppPreferences.setRegisterPushTokenFailed(this, true);
         }
     }
 

@@ -65,7 +65,7 @@ public class GcmIntentService extends GcmListenerService {
                 .setContentText(message)
                 .setSmallIcon(CompatibilityUtil.hasLollipopApi() ? R.drawable.ic_selbetec_white : R.drawable.ic_selbetec_24dp)
                 .setAutoCancel(true)
-                .setVibrate(new long[]{1000L})
+                .setVibrate(new long[]{0L, 1000L})
                 .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                 .build();
         // Every message uses the same fixed ID, so a new push replaces the previous notification

@@ -8,6 +8,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import net.selbetec.mobile.SelbetecApp;
 import net.selbetec.mobile.R;
@@ -601,9 +602,8 @@ public class SelbetecUtil {
             }
         }
         else if (Util.isStringNotNull(number)) {
-            // Without a known delimiter the text is parsed as a Float, not a Double, so only about
-            // seven significant digits survive before rounding to two.
-            formattedNumber = String.format("%.2f", Float.valueOf(replacedComaNumber)).replace(".", ",");
+            // Without a known delimiter the number is rounded to two digits.
+            formattedNumber = String.format("%.2f", Double.valueOf(replacedComaNumber)).replace(".", ",");
         }
         else {
             formattedNumber = "-";
@@ -652,23 +652,22 @@ public class SelbetecUtil {
         if (priceDelimiter != null) {
             switch (priceDelimiter) {
                 case 1:
-                    // Nothing replaces the separator here, so the output uses whatever the default
-                    // locale produces. That is a comma in locales that write decimals with one.
-                    formattedNumber = String.format("%.1f", number);
+                    // Locale.US keeps the dot in locales that write decimals with a comma.
+                    formattedNumber = String.format(Locale.US, "%.1f", number);
                     break;
                 case 2:
-                    formattedNumber = String.format("%.2f", number);
+                    formattedNumber = String.format(Locale.US, "%.2f", number);
                     break;
                 case 3:
-                    formattedNumber = String.format("%.3f", number);
+                    formattedNumber = String.format(Locale.US, "%.3f", number);
                     break;
                 default:
-                    formattedNumber = String.format("%.2f", number);
+                    formattedNumber = String.format(Locale.US, "%.2f", number);
                     break;
             }
         }
         else {
-            formattedNumber = String.format("%.2f", number);
+            formattedNumber = String.format(Locale.US, "%.2f", number);
         }
 
         return formattedNumber;
@@ -718,22 +717,22 @@ public class SelbetecUtil {
         if (priceDelimiter != null) {
             switch (priceDelimiter) {
                 case 1:
-                    formattedNumber = String.format("%.1f", Double.valueOf(replacedComaNumber));
+                    formattedNumber = String.format(Locale.US, "%.1f", Double.valueOf(replacedComaNumber));
                     break;
                 case 2:
-                    formattedNumber = String.format("%.2f", Double.valueOf(replacedComaNumber));
+                    formattedNumber = String.format(Locale.US, "%.2f", Double.valueOf(replacedComaNumber));
                     break;
                 case 3:
-                    formattedNumber = String.format("%.3f", Double.valueOf(replacedComaNumber));
+                    formattedNumber = String.format(Locale.US, "%.3f", Double.valueOf(replacedComaNumber));
                     break;
                 default:
-                    formattedNumber = String.format("%.2f", Double.valueOf(replacedComaNumber));
+                    formattedNumber = String.format(Locale.US, "%.2f", Double.valueOf(replacedComaNumber));
                     break;
             }
         }
         // Without a known price delimiter, two digits after the delimiter are used.
         else {
-            formattedNumber = String.format("%.2f", Double.valueOf(replacedComaNumber));
+            formattedNumber = String.format(Locale.US, "%.2f", Double.valueOf(replacedComaNumber));
         }
 
         return formattedNumber;

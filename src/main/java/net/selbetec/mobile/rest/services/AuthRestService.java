@@ -99,7 +99,7 @@ public interface AuthRestService {
 
     @FormUrlEncoded
     @POST("/reg")
-    Callback<?> registerPushMessagesToken(@Field("token") String authToken, @Field("regid") String gcmToken, @Field("lat") Float lat, @Field("lon") Float lon);
+    Response registerPushMessagesToken(@Field("token") String authToken, @Field("regid") String gcmToken, @Field("lat") Float lat, @Field("lon") Float lon);
 
     @FormUrlEncoded
     @POST("/prices")
