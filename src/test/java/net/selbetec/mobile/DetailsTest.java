@@ -43,6 +43,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -142,6 +143,8 @@ public class DetailsTest extends JobTest {
     public void wrongPricesSendsEditedRowsAndComment() {
         signIn();
         SelbetecDetailsActivity a = open(4L, 4L);
+        // the rows keep the dot where the chosen language writes decimals with a comma
+        Locale.setDefault(Locale.GERMAN);
         Dialog dialog = showDialog(a, R.id.fab_activity_station_details_wrong_prices);
         ViewGroup holder = (ViewGroup) dialog.findViewById(R.id.ll_dialog_wrong_prices_et_holder);
         assertEquals(Arrays.asList("Gasoline 95", "2.09", "Diesel", "2.03", "LPG", "0.98", "Gasoline 95+", "2.20"),

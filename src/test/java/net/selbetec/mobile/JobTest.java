@@ -77,6 +77,12 @@ public abstract class JobTest {
         fail("condition not met in time");
     }
 
+    /** Runs the main looper for half a second, for an answer that leaves nothing to wait for. */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        await(() -> System.currentTimeMillis() > end);
+    }
+
     /** Posts a form to the stand-in server as the app does and returns the answer's text. */
     protected static String post(String path, String... keysAndValues) {
         try {

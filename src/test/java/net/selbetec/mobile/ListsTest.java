@@ -103,6 +103,22 @@ public class ListsTest extends JobTest {
         assertEquals("Range 0,95 - 1,02 BGN/l", text(activity, R.id.tv_fragment_prices_range));
     }
 
+    @Test
+    public void pricesOfAnUnknownFavouriteAreGasolineAndAnAnswerAfterLeavingIsDropped() {
+        signIn();
+        User user = AppPreferences.getUser(context());
+        user.setFavFuel("hydrogen");
+        AppPreferences.setUser(context(), user);
+        MainActivity activity = tap(main(42.6977, 23.3219), R.id.drawer_prices);
+        activity.getFragmentManager().executePendingTransactions();
+        // the user leaves for the news before the prices come
+        tap(activity, R.id.drawer_news).getFragmentManager().executePendingTransactions();
+        await(() -> server.lastRequest("/prices") != null);
+        assertEquals("gasoline", server.lastRequest("/prices").get("fueltype"));
+        settle();
+        assertEquals("News", activity.getSupportActionBar().getTitle());
+    }
+
     /** Waits for the section's list, pulls it to refresh, and returns its rows once the refresh ended. */
     static String refreshed(MainActivity activity, String tag, int srlId, int rvId) {
         await(() -> activity.findViewById(rvId) != null);

@@ -189,6 +189,20 @@ public class MainScreenTest extends JobTest {
     }
 
     @Test
+    public void locationUpdatesEndWithTheScreen() {
+        signIn();
+        open();
+        mStarted.remove(0).pause().stop().destroy();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(42.1456);
+        fix.setLongitude(24.7499);
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) context().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(42.6977f, AppPreferences.getLastLat(context()), 1e-4);
+    }
+
+    @Test
     public void homeListsNearbyStationsUnderTheFavouriteFuelAndOnTheMap() {
         signIn();
         MainActivity a = open();
@@ -236,6 +250,15 @@ public class MainScreenTest extends JobTest {
                 texts(map.getInfoWindowView()));
         map.clickInfoWindow();
         opensStation(a, 3, 9);
+
+        // the answer to a fuel switch just before leaving the map is not drawn on it
+        List<String> shown = titles(map);
+        shadowOf(a).clickMenuItem(R.id.menu_map_diesel);
+        ((NavigationView) a.findViewById(R.id.nv_activity_main)).getMenu().performIdentifierAction(R.id.drawer_news, 0);
+        a.getFragmentManager().executePendingTransactions();
+        await(() -> "diesel".equals(server.lastRequest("/gasstations").get("fuel")));
+        settle();
+        assertEquals(shown, titles(map));
     }
 
     @Test

@@ -120,6 +120,12 @@ public class ServicesTest extends JobTest {
 
     @Test
     public void tokenRefreshRegistersTheTokenWithTheBlockingCall() throws Exception {
+        // before sign-in the server refuses the registration, and the token is kept all the same
+        Robolectric.buildService(GcmIdListenerService.class).create().get().onTokenRefresh();
+        assertEquals(pushToken(), AppPreferences.getGcmToken(context()));
+        assertFalse(AppPreferences.hasRegisterPushTokenFailed(context()));
+        AppPreferences.clearGcmToken(context());
+
         String userToken = signIn().getToken();
         AppPreferences.setLastLat(context(), 43.2141);
         AppPreferences.setLastLng(context(), 27.9147);

@@ -130,6 +130,13 @@ public class SettingsTest extends JobTest {
         shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         await(() -> UPDATED.equals(ShadowToast.getTextOfLatestToast()));
         assertArrayEquals(bytes, Base64.getMimeDecoder().decode(server.lastRequest("/set_settings").get("photo")));
+
+        // the answer to a pick that is followed at once by leaving the screen still lands
+        ShadowToast.reset();
+        gallery = pick(activity, R.id.fab_fragment_settings_edit_avatar, Dialog.ACTION_POSITIVE);
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        ListsTest.tap(activity, R.id.drawer_home).getFragmentManager().executePendingTransactions();
+        await(() -> UPDATED.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
