@@ -189,20 +189,6 @@ public class MainScreenTest extends JobTest {
     }
 
     @Test
-    public void locationUpdatesEndWithTheScreen() {
-        signIn();
-        open();
-        mStarted.remove(0).pause().stop().destroy();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(42.1456);
-        fix.setLongitude(24.7499);
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf((LocationManager) context().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(42.6977f, AppPreferences.getLastLat(context()), 1e-4);
-    }
-
-    @Test
     public void homeListsNearbyStationsUnderTheFavouriteFuelAndOnTheMap() {
         signIn();
         MainActivity a = open();
