@@ -91,13 +91,18 @@ public class ListsTest extends JobTest {
         assertEquals("Petrol|1,99 BGN|Lukoil|2,00 BGN|Eko|2,03 BGN|OMV|2,06 BGN|Shell|2,08 BGN", rows(rv));
     }
 
-    @Test
-    public void pricesOfAFavouriteOtherThanGasolineLoadThroughTheSpinner() {
+    /** Signed in with the favourite fuel, in Sofia's centre, at the prices. */
+    static MainActivity prices(String favouriteFuel) {
         signIn();
         User user = AppPreferences.getUser(context());
-        user.setFavFuel("lpg");
+        user.setFavFuel(favouriteFuel);
         AppPreferences.setUser(context(), user);
-        MainActivity activity = tap(main(42.6977, 23.3219), R.id.drawer_prices);
+        return tap(main(42.6977, 23.3219), R.id.drawer_prices);
+    }
+
+    @Test
+    public void pricesOfAFavouriteOtherThanGasolineLoadThroughTheSpinner() {
+        MainActivity activity = prices("lpg");
         await(() -> text(activity, R.id.tv_fragment_prices_range).length() > 0);
         assertEquals("LPG", ((Spinner) activity.findViewById(R.id.spinner_fragment_prices)).getSelectedItem());
         assertEquals("Range 0,95 - 1,02 BGN/l", text(activity, R.id.tv_fragment_prices_range));
@@ -105,11 +110,7 @@ public class ListsTest extends JobTest {
 
     @Test
     public void pricesOfAnUnknownFavouriteAreGasolineAndAnAnswerAfterLeavingIsDropped() {
-        signIn();
-        User user = AppPreferences.getUser(context());
-        user.setFavFuel("hydrogen");
-        AppPreferences.setUser(context(), user);
-        MainActivity activity = tap(main(42.6977, 23.3219), R.id.drawer_prices);
+        MainActivity activity = prices("hydrogen");
         activity.getFragmentManager().executePendingTransactions();
         // the user leaves for the news before the prices come
         tap(activity, R.id.drawer_news).getFragmentManager().executePendingTransactions();
