@@ -1,15 +1,8 @@
 package net.selbetec.mobile.activities;
 
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import butterknife.ButterKnife;
-
-import com.getbase.floatingactionbutton.FloatingActionButton;
-import com.getbase.floatingactionbutton.FloatingActionsMenu;
-import com.google.android.gms.ads.AdView;
 
 import net.selbetec.mobile.R;
 
@@ -17,23 +10,23 @@ public class SelbetecDetailsActivity$$ViewBinder<T extends net.selbetec.mobile.a
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.toolbar_activity_station_details, "field 'toolbar'");
-    target.toolbar = (Toolbar) finder.castView(view, R.id.toolbar_activity_station_details, "field 'toolbar'");
+    target.toolbar = finder.castView(view, R.id.toolbar_activity_station_details, "field 'toolbar'");
     view = finder.findRequiredView(source, R.id.rv_activity_station_details, "field 'rv'");
-    target.rv = (RecyclerView) finder.castView(view, R.id.rv_activity_station_details, "field 'rv'");
+    target.rv = finder.castView(view, R.id.rv_activity_station_details, "field 'rv'");
     view = finder.findRequiredView(source, R.id.fl_activity_station_details_map_container, "field 'flMapContainer'");
-    target.flMapContainer = (FrameLayout) finder.castView(view, R.id.fl_activity_station_details_map_container, "field 'flMapContainer'");
+    target.flMapContainer = finder.castView(view, R.id.fl_activity_station_details_map_container, "field 'flMapContainer'");
     view = finder.findRequiredView(source, R.id.fab_menu_activity_station_details, "field 'fabMenu'");
-    target.fabMenu = (FloatingActionsMenu) finder.castView(view, R.id.fab_menu_activity_station_details, "field 'fabMenu'");
+    target.fabMenu = finder.castView(view, R.id.fab_menu_activity_station_details, "field 'fabMenu'");
     view = finder.findRequiredView(source, R.id.fab_activity_station_details_add_picture, "field 'fabAddPicture'");
-    target.fabAddPicture = (FloatingActionButton) finder.castView(view, R.id.fab_activity_station_details_add_picture, "field 'fabAddPicture'");
+    target.fabAddPicture = finder.castView(view, R.id.fab_activity_station_details_add_picture, "field 'fabAddPicture'");
     view = finder.findRequiredView(source, R.id.fab_activity_station_details_add_comment, "field 'fabAddComment'");
-    target.fabAddComment = (FloatingActionButton) finder.castView(view, R.id.fab_activity_station_details_add_comment, "field 'fabAddComment'");
+    target.fabAddComment = finder.castView(view, R.id.fab_activity_station_details_add_comment, "field 'fabAddComment'");
     view = finder.findRequiredView(source, R.id.fab_activity_station_details_wrong_prices, "field 'fabWrongPrices'");
-    target.fabWrongPrices = (FloatingActionButton) finder.castView(view, R.id.fab_activity_station_details_wrong_prices, "field 'fabWrongPrices'");
+    target.fabWrongPrices = finder.castView(view, R.id.fab_activity_station_details_wrong_prices, "field 'fabWrongPrices'");
     view = finder.findRequiredView(source, R.id.fl_activity_station_details_progress, "field 'flProgress'");
-    target.flProgress = (FrameLayout) finder.castView(view, R.id.fl_activity_station_details_progress, "field 'flProgress'");
+    target.flProgress = finder.castView(view, R.id.fl_activity_station_details_progress, "field 'flProgress'");
     view = finder.findRequiredView(source, R.id.av_activity_station_details, "field 'av'");
-    target.av = (AdView) finder.castView(view, R.id.av_activity_station_details, "field 'av'");
+    target.av = finder.castView(view, R.id.av_activity_station_details, "field 'av'");
   }
 
   /**

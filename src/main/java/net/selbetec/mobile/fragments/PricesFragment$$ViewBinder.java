@@ -1,12 +1,8 @@
 package net.selbetec.mobile.fragments;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
-
-import com.rey.material.widget.Spinner;
 
 import net.selbetec.mobile.R;
 
@@ -14,17 +10,17 @@ public class PricesFragment$$ViewBinder<T extends net.selbetec.mobile.fragments.
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.spinner_fragment_prices, "field 'spinner'");
-    target.spinner = (Spinner) finder.castView(view, R.id.spinner_fragment_prices, "field 'spinner'");
+    target.spinner = finder.castView(view, R.id.spinner_fragment_prices, "field 'spinner'");
     view = finder.findRequiredView(source, R.id.rv_fragment_prices, "field 'rv'");
-    target.rv = (RecyclerView) finder.castView(view, R.id.rv_fragment_prices, "field 'rv'");
+    target.rv = finder.castView(view, R.id.rv_fragment_prices, "field 'rv'");
     view = finder.findRequiredView(source, R.id.tv_fragment_prices_empty, "field 'tvEmpty'");
-    target.tvEmpty = (TextView) finder.castView(view, R.id.tv_fragment_prices_empty, "field 'tvEmpty'");
+    target.tvEmpty = finder.castView(view, R.id.tv_fragment_prices_empty, "field 'tvEmpty'");
     view = finder.findRequiredView(source, R.id.tv_fragment_prices_price, "field 'tvPrice'");
-    target.tvPrice = (TextView) finder.castView(view, R.id.tv_fragment_prices_price, "field 'tvPrice'");
+    target.tvPrice = finder.castView(view, R.id.tv_fragment_prices_price, "field 'tvPrice'");
     view = finder.findRequiredView(source, R.id.tv_fragment_prices_diff, "field 'tvDiff'");
-    target.tvDiff = (TextView) finder.castView(view, R.id.tv_fragment_prices_diff, "field 'tvDiff'");
+    target.tvDiff = finder.castView(view, R.id.tv_fragment_prices_diff, "field 'tvDiff'");
     view = finder.findRequiredView(source, R.id.tv_fragment_prices_range, "field 'tvRange'");
-    target.tvRange = (TextView) finder.castView(view, R.id.tv_fragment_prices_range, "field 'tvRange'");
+    target.tvRange = finder.castView(view, R.id.tv_fragment_prices_range, "field 'tvRange'");
   }
 
   /**

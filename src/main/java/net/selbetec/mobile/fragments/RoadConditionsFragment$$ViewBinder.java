@@ -1,9 +1,6 @@
 package net.selbetec.mobile.fragments;
 
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -13,11 +10,11 @@ public class RoadConditionsFragment$$ViewBinder<T extends net.selbetec.mobile.fr
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.srl_fragment_road_conditions, "field 'srl'");
-    target.srl = (SwipeRefreshLayout) finder.castView(view, R.id.srl_fragment_road_conditions, "field 'srl'");
+    target.srl = finder.castView(view, R.id.srl_fragment_road_conditions, "field 'srl'");
     view = finder.findRequiredView(source, R.id.rv_fragment_road_conditions, "field 'rv'");
-    target.rv = (RecyclerView) finder.castView(view, R.id.rv_fragment_road_conditions, "field 'rv'");
+    target.rv = finder.castView(view, R.id.rv_fragment_road_conditions, "field 'rv'");
     view = finder.findRequiredView(source, R.id.tv_fragment_road_conditions_empty, "field 'tvEmpty'");
-    target.tvEmpty = (TextView) finder.castView(view, R.id.tv_fragment_road_conditions_empty, "field 'tvEmpty'");
+    target.tvEmpty = finder.castView(view, R.id.tv_fragment_road_conditions_empty, "field 'tvEmpty'");
   }
 
   /**
