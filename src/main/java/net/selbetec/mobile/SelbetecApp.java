@@ -7,6 +7,7 @@ import com.facebook.FacebookSdk;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 
+import net.selbetec.mobile.constants.Fonts;
 import net.selbetec.mobile.rest.RestClient;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
@@ -47,7 +48,7 @@ public class SelbetecApp extends Application {
      */
     private void initCalligraphyLibrary() {
         CalligraphyConfig.initDefault(new CalligraphyConfig.Builder()
-                .setDefaultFontPath("fonts/Roboto-Regular.ttf")
+                .setDefaultFontPath(Fonts.ROBOTO_REGULAR_PATH)
                 .setFontAttrId(R.attr.fontPath)
                 .build()
         );

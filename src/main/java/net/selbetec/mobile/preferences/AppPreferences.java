@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 
+import net.selbetec.mobile.constants.Constants;
 import net.selbetec.mobile.models.User;
 
 /**
@@ -36,9 +37,9 @@ public class AppPreferences {
      * The user is stored as one Gson JSON string. Renaming or retyping User fields changes what
      * getUser can read back from data saved earlier.
      */
-    public static void setUser(Context context, User userObj) {
+    public static void setUser(Context context, User user) {
         SharedPreferences.Editor editor = getEditor(context);
-        String userString = new Gson().toJson(userObj);
+        String userString = new Gson().toJson(user);
         editor.putString(KEY_USER, userString);
         editor.commit();
     }
@@ -175,7 +176,7 @@ public class AppPreferences {
 
     public static String getLanguageLocale(Context context) {
         // Falls back to "en" when no language has been saved.
-        return getPref(context).contains(KEY_LANGUAGE) ? getPref(context).getString(KEY_LANGUAGE, "en") : "en";
+        return getPref(context).contains(KEY_LANGUAGE) ? getPref(context).getString(KEY_LANGUAGE, Constants.ENGLISH_LOCALE) : Constants.ENGLISH_LOCALE;
     }
 
     public static void setLanguageLocale(Context context, String language) {

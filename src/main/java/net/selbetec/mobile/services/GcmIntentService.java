@@ -3,6 +3,7 @@ package net.selbetec.mobile.services;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.media.RingtoneManager;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
@@ -56,9 +57,9 @@ public class GcmIntentService extends GcmListenerService {
             // its extras.
             contentIntent = PendingIntent.getActivity(this, 1948, MainActivity.getClearAllIntent(getApplicationContext()), PendingIntent.FLAG_UPDATE_CURRENT);
         }
-        NotificationManager mNotifyManager = (NotificationManager) getSystemService(this.NOTIFICATION_SERVICE);
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext());
-        Notification notification = mBuilder
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext());
+        Notification notification = builder
                 .setContentIntent(contentIntent)
                 .setContentTitle(getString(R.string.gcm_notification_title))
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
@@ -70,6 +71,6 @@ public class GcmIntentService extends GcmListenerService {
                 .build();
         // Every message uses the same fixed ID, so a new push replaces the previous notification
         // instead of stacking.
-        mNotifyManager.notify(SELBETEC_NOTIFICATION_ID, notification);
+        notificationManager.notify(SELBETEC_NOTIFICATION_ID, notification);
     }
 }

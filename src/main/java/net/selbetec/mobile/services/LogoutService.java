@@ -8,15 +8,13 @@ import com.facebook.login.LoginManager;
 
 import net.selbetec.mobile.activities.LoginActivity;
 import net.selbetec.mobile.preferences.AppPreferences;
-import net.selbetec.mobile.utils.Util;
 
 public class LogoutService extends IntentService {
 
     protected static final String BASIC_TAG = LogoutService.class.getName();
 
     public static Intent getIntent(Context context){
-        Intent i = new Intent(context, LogoutService.class);
-        return i;
+        return new Intent(context, LogoutService.class);
     }
 
     public LogoutService() {
@@ -30,7 +28,6 @@ public class LogoutService extends IntentService {
      */
     @Override
     protected void onHandleIntent(Intent intent) {
-        Util.stringsToPath(BASIC_TAG, "onHandleIntent");
         if(AppPreferences.hasUser(this)) {
             AppPreferences.clearUser(this);
             AppPreferences.clearUserToken(this);

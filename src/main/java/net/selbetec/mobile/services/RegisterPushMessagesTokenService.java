@@ -25,8 +25,7 @@ public class RegisterPushMessagesTokenService extends IntentService {
     protected static final String BASIC_TAG = RegisterPushMessagesTokenService.class.getName();
 
     public static Intent getIntent(Context context){
-        Intent i = new Intent(context, RegisterPushMessagesTokenService.class);
-        return i;
+        return new Intent(context, RegisterPushMessagesTokenService.class);
     }
 
     public RegisterPushMessagesTokenService() {
@@ -39,7 +38,6 @@ public class RegisterPushMessagesTokenService extends IntentService {
      */
     @Override
     protected void onHandleIntent(Intent intent) {
-        Util.stringsToPath(BASIC_TAG, "onHandleIntent");
         try {
             // The flag is reset first; every failing path below sets it back to true.
             AppPreferences.setRegisterPushTokenFailed(this, false);

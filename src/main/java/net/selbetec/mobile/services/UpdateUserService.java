@@ -28,8 +28,7 @@ public class UpdateUserService extends IntentService {
     public static final String BASIC_TAG = UpdateUserService.class.getName();
 
     public static Intent getIntent(Context context) {
-        Intent intent = new Intent(context, UpdateUserService.class);
-        return intent;
+        return new Intent(context, UpdateUserService.class);
     }
 
     public UpdateUserService() {

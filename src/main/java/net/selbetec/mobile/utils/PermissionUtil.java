@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +22,7 @@ public class PermissionUtil {
 	 * True only when fine location, coarse location and external storage writing are all granted;
 	 * missing any one of the three gives false.
 	 */
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	public static boolean hasLocationPermission(Context context) {
 		// Before API 23 permissions are granted at install time, so there is nothing to check at
 		// runtime.
@@ -39,7 +40,7 @@ public class PermissionUtil {
 	 * Has no version check of its own, so call it only on API 23 or later, such as after
 	 * hasLocationPermission returned false. Returns an empty array when everything is granted.
 	 */
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	public static String[] getNotAllowedLocationPermissions(Context context) {
 		List<String> notAllowedPermissionsList = new ArrayList<>();
 		int hasAccessFineLocation = context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -54,7 +55,7 @@ public class PermissionUtil {
 		return notAllowedPermissions;
 	}
 	
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	public static boolean hasPickFromGalleryPermission(Context context) {
 		if (!CompatibilityUtil.hasMarshmallowApi()) return true;
 		
@@ -66,7 +67,7 @@ public class PermissionUtil {
 	/**
 	 * Returns either an empty array or just READ_EXTERNAL_STORAGE. Call only on API 23 or later.
 	 */
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	public static String[] getNotAllowedPickGalleryPermissions(Context context) {
 		List<String> notAllowedPermissionsList = new ArrayList<>();
 		int hasGalleryPermission = context.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -80,7 +81,7 @@ public class PermissionUtil {
 	/**
 	 * Needs both camera and external storage writing.
 	 */
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	public static boolean hasCameraPermission(Context context) {
 		if (!CompatibilityUtil.hasMarshmallowApi()) return true;
 		
@@ -94,7 +95,7 @@ public class PermissionUtil {
 	/**
 	 * Call only on API 23 or later. Lists at most camera, then storage.
 	 */
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	public static String[] getNotAllowedCameraPermissions(Context context) {
 		List<String> notAllowedPermissionsList = new ArrayList<>();
 		int hasCameraPermission = context.checkSelfPermission(Manifest.permission.CAMERA);

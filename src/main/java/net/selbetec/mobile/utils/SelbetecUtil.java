@@ -12,6 +12,7 @@ import java.util.Locale;
 
 import net.selbetec.mobile.SelbetecApp;
 import net.selbetec.mobile.R;
+import net.selbetec.mobile.constants.Constants;
 import net.selbetec.mobile.models.SelbetecDetailsHeader;
 import net.selbetec.mobile.models.StationButtons;
 import net.selbetec.mobile.models.StationInfo;
@@ -100,9 +101,9 @@ public class SelbetecUtil {
     public static List<Pair<String, String>> getLanguagesList () {
         // A new list is built on each call, holding bg, en and de in that order.
         List<Pair<String, String>> languagesList = new ArrayList<>();
-        languagesList.add(new Pair<>("bg", SelbetecApp.getAppResources().getString(R.string.language_bg)));
-        languagesList.add(new Pair<>("en", SelbetecApp.getAppResources().getString(R.string.language_en)));
-        languagesList.add(new Pair<>("de", SelbetecApp.getAppResources().getString(R.string.language_de)));
+        languagesList.add(new Pair<>(Constants.BULGARIAN_LOCALE, SelbetecApp.getAppResources().getString(R.string.language_bg)));
+        languagesList.add(new Pair<>(Constants.ENGLISH_LOCALE, SelbetecApp.getAppResources().getString(R.string.language_en)));
+        languagesList.add(new Pair<>(Constants.GERMAN_LOCALE, SelbetecApp.getAppResources().getString(R.string.language_de)));
         return languagesList;
     }
 
@@ -112,33 +113,33 @@ public class SelbetecUtil {
      * @return the list of country ISO and name pairs
      */
     public static List<Pair<String, String>> getCountriesList () {
-        // These are country entries despite the variable's name. The keys are the same ISOs, in
-        // the same order, as getPriceDelimiterList, so every listed country has a delimiter.
-        List<Pair<String, String>> languagesList = new ArrayList<>();
-        languagesList.add(new Pair<>("at", SelbetecApp.getAppResources().getString(R.string.country_at)));
-        languagesList.add(new Pair<>("ba", SelbetecApp.getAppResources().getString(R.string.country_ba)));
-        languagesList.add(new Pair<>("be", SelbetecApp.getAppResources().getString(R.string.country_be)));
-        languagesList.add(new Pair<>("bg", SelbetecApp.getAppResources().getString(R.string.country_bg)));
-        languagesList.add(new Pair<>("ch", SelbetecApp.getAppResources().getString(R.string.country_ch)));
-        languagesList.add(new Pair<>("cz", SelbetecApp.getAppResources().getString(R.string.country_cz)));
-        languagesList.add(new Pair<>("de", SelbetecApp.getAppResources().getString(R.string.country_de)));
-        languagesList.add(new Pair<>("es", SelbetecApp.getAppResources().getString(R.string.country_es)));
-        languagesList.add(new Pair<>("fr", SelbetecApp.getAppResources().getString(R.string.country_fr)));
-        languagesList.add(new Pair<>("gb", SelbetecApp.getAppResources().getString(R.string.country_gb)));
-        languagesList.add(new Pair<>("gr", SelbetecApp.getAppResources().getString(R.string.country_gr)));
-        languagesList.add(new Pair<>("hr", SelbetecApp.getAppResources().getString(R.string.country_hr)));
-        languagesList.add(new Pair<>("hu", SelbetecApp.getAppResources().getString(R.string.country_hu)));
-        languagesList.add(new Pair<>("it", SelbetecApp.getAppResources().getString(R.string.country_it)));
-        languagesList.add(new Pair<>("mk", SelbetecApp.getAppResources().getString(R.string.country_mk)));
-        languagesList.add(new Pair<>("nl", SelbetecApp.getAppResources().getString(R.string.country_nl)));
-        languagesList.add(new Pair<>("pl", SelbetecApp.getAppResources().getString(R.string.country_pl)));
-        languagesList.add(new Pair<>("pt", SelbetecApp.getAppResources().getString(R.string.country_pt)));
-        languagesList.add(new Pair<>("ro", SelbetecApp.getAppResources().getString(R.string.country_ro)));
-        languagesList.add(new Pair<>("rs", SelbetecApp.getAppResources().getString(R.string.country_rs)));
-        languagesList.add(new Pair<>("si", SelbetecApp.getAppResources().getString(R.string.country_si)));
-        languagesList.add(new Pair<>("sk", SelbetecApp.getAppResources().getString(R.string.country_sk)));
-        languagesList.add(new Pair<>("tr", SelbetecApp.getAppResources().getString(R.string.country_tr)));
-        return languagesList;
+        // The keys are the same ISOs, in the same order, as getPriceDelimiterList, so every listed
+        // country has a delimiter.
+        List<Pair<String, String>> countriesList = new ArrayList<>();
+        countriesList.add(new Pair<>("at", SelbetecApp.getAppResources().getString(R.string.country_at)));
+        countriesList.add(new Pair<>("ba", SelbetecApp.getAppResources().getString(R.string.country_ba)));
+        countriesList.add(new Pair<>("be", SelbetecApp.getAppResources().getString(R.string.country_be)));
+        countriesList.add(new Pair<>("bg", SelbetecApp.getAppResources().getString(R.string.country_bg)));
+        countriesList.add(new Pair<>("ch", SelbetecApp.getAppResources().getString(R.string.country_ch)));
+        countriesList.add(new Pair<>("cz", SelbetecApp.getAppResources().getString(R.string.country_cz)));
+        countriesList.add(new Pair<>("de", SelbetecApp.getAppResources().getString(R.string.country_de)));
+        countriesList.add(new Pair<>("es", SelbetecApp.getAppResources().getString(R.string.country_es)));
+        countriesList.add(new Pair<>("fr", SelbetecApp.getAppResources().getString(R.string.country_fr)));
+        countriesList.add(new Pair<>("gb", SelbetecApp.getAppResources().getString(R.string.country_gb)));
+        countriesList.add(new Pair<>("gr", SelbetecApp.getAppResources().getString(R.string.country_gr)));
+        countriesList.add(new Pair<>("hr", SelbetecApp.getAppResources().getString(R.string.country_hr)));
+        countriesList.add(new Pair<>("hu", SelbetecApp.getAppResources().getString(R.string.country_hu)));
+        countriesList.add(new Pair<>("it", SelbetecApp.getAppResources().getString(R.string.country_it)));
+        countriesList.add(new Pair<>("mk", SelbetecApp.getAppResources().getString(R.string.country_mk)));
+        countriesList.add(new Pair<>("nl", SelbetecApp.getAppResources().getString(R.string.country_nl)));
+        countriesList.add(new Pair<>("pl", SelbetecApp.getAppResources().getString(R.string.country_pl)));
+        countriesList.add(new Pair<>("pt", SelbetecApp.getAppResources().getString(R.string.country_pt)));
+        countriesList.add(new Pair<>("ro", SelbetecApp.getAppResources().getString(R.string.country_ro)));
+        countriesList.add(new Pair<>("rs", SelbetecApp.getAppResources().getString(R.string.country_rs)));
+        countriesList.add(new Pair<>("si", SelbetecApp.getAppResources().getString(R.string.country_si)));
+        countriesList.add(new Pair<>("sk", SelbetecApp.getAppResources().getString(R.string.country_sk)));
+        countriesList.add(new Pair<>("tr", SelbetecApp.getAppResources().getString(R.string.country_tr)));
+        return countriesList;
     }
 
     /**
@@ -150,31 +151,31 @@ public class SelbetecUtil {
         // The value is the number of digits after the decimal separator used by the formatting
         // methods below. A country missing from this list gets null, which the formatters treat as
         // 2. The ISOs here match those in getCountriesList.
-        List<Pair<String, Integer>> languagesList = new ArrayList<>();
-        languagesList.add(new Pair<>("at", 3));
-        languagesList.add(new Pair<>("ba", 2));
-        languagesList.add(new Pair<>("be", 3));
-        languagesList.add(new Pair<>("bg", 2));
-        languagesList.add(new Pair<>("ch", 2));
-        languagesList.add(new Pair<>("cz", 2));
-        languagesList.add(new Pair<>("de", 3));
-        languagesList.add(new Pair<>("es", 3));
-        languagesList.add(new Pair<>("fr", 3));
-        languagesList.add(new Pair<>("gb", 3));
-        languagesList.add(new Pair<>("gr", 3));
-        languagesList.add(new Pair<>("hr", 2));
-        languagesList.add(new Pair<>("hu", 1));
-        languagesList.add(new Pair<>("it", 3));
-        languagesList.add(new Pair<>("mk", 2));
-        languagesList.add(new Pair<>("nl", 3));
-        languagesList.add(new Pair<>("pl", 2));
-        languagesList.add(new Pair<>("pt", 3));
-        languagesList.add(new Pair<>("ro", 2));
-        languagesList.add(new Pair<>("rs", 2));
-        languagesList.add(new Pair<>("si", 3));
-        languagesList.add(new Pair<>("sk", 3));
-        languagesList.add(new Pair<>("tr", 2));
-        return languagesList;
+        List<Pair<String, Integer>> priceDelimiterList = new ArrayList<>();
+        priceDelimiterList.add(new Pair<>("at", 3));
+        priceDelimiterList.add(new Pair<>("ba", 2));
+        priceDelimiterList.add(new Pair<>("be", 3));
+        priceDelimiterList.add(new Pair<>("bg", 2));
+        priceDelimiterList.add(new Pair<>("ch", 2));
+        priceDelimiterList.add(new Pair<>("cz", 2));
+        priceDelimiterList.add(new Pair<>("de", 3));
+        priceDelimiterList.add(new Pair<>("es", 3));
+        priceDelimiterList.add(new Pair<>("fr", 3));
+        priceDelimiterList.add(new Pair<>("gb", 3));
+        priceDelimiterList.add(new Pair<>("gr", 3));
+        priceDelimiterList.add(new Pair<>("hr", 2));
+        priceDelimiterList.add(new Pair<>("hu", 1));
+        priceDelimiterList.add(new Pair<>("it", 3));
+        priceDelimiterList.add(new Pair<>("mk", 2));
+        priceDelimiterList.add(new Pair<>("nl", 3));
+        priceDelimiterList.add(new Pair<>("pl", 2));
+        priceDelimiterList.add(new Pair<>("pt", 3));
+        priceDelimiterList.add(new Pair<>("ro", 2));
+        priceDelimiterList.add(new Pair<>("rs", 2));
+        priceDelimiterList.add(new Pair<>("si", 3));
+        priceDelimiterList.add(new Pair<>("sk", 3));
+        priceDelimiterList.add(new Pair<>("tr", 2));
+        return priceDelimiterList;
     }
 
     /**
@@ -192,9 +193,9 @@ public class SelbetecUtil {
         List<Pair<String, Integer>> priceDelimiterList = getPriceDelimiterList();
 
         Integer priceDelimiterResult = null;
-        for (Pair<String, Integer> ph : priceDelimiterList) {
-            if (Util.isStringNotNull(country) && ph.first.equals(country)) {
-                priceDelimiterResult = ph.second;
+        for (Pair<String, Integer> countryDelimiter : priceDelimiterList) {
+            if (Util.isStringNotNull(country) && countryDelimiter.first.equals(country)) {
+                priceDelimiterResult = countryDelimiter.second;
                 break;
             }
         }
@@ -217,8 +218,8 @@ public class SelbetecUtil {
 
         // TextUtils.join uses each element's string form, with no zero padding and "null" for a
         // null part. For example, 5, 3, 1990 gives "5/3/1990".
-        Integer[] birthdayStringArr = {day, month, year};
-        birthdayString.append(TextUtils.join("/", birthdayStringArr));
+        Integer[] birthdayParts = {day, month, year};
+        birthdayString.append(TextUtils.join("/", birthdayParts));
 
         return birthdayString.toString();
     }
@@ -582,28 +583,28 @@ public class SelbetecUtil {
         // A comma in the input is turned into a dot so that Double.valueOf can parse it. For
         // example, "1,5" becomes "1.5". Text that is still not numeric throws
         // NumberFormatException.
-        String replacedComaNumber = number != null ? number.replace(",", ".") : null;
+        String replacedCommaNumber = number != null ? number.replace(",", ".") : null;
 
         // A null or empty number yields "-" instead of being parsed.
         if (priceDelimiter != null && Util.isStringNotNull(number)) {
             switch (priceDelimiter) {
                 case 1:
-                    formattedNumber = String.format("%.1f", Double.valueOf(replacedComaNumber)).replace(".", ",");
+                    formattedNumber = String.format("%.1f", Double.valueOf(replacedCommaNumber)).replace(".", ",");
                     break;
                 case 2:
-                    formattedNumber = String.format("%.2f", Double.valueOf(replacedComaNumber)).replace(".", ",");
+                    formattedNumber = String.format("%.2f", Double.valueOf(replacedCommaNumber)).replace(".", ",");
                     break;
                 case 3:
-                    formattedNumber = String.format("%.3f", Double.valueOf(replacedComaNumber)).replace(".", ",");
+                    formattedNumber = String.format("%.3f", Double.valueOf(replacedCommaNumber)).replace(".", ",");
                     break;
                 default:
-                    formattedNumber = String.format("%.2f", Double.valueOf(replacedComaNumber)).replace(".", ",");
+                    formattedNumber = String.format("%.2f", Double.valueOf(replacedCommaNumber)).replace(".", ",");
                     break;
             }
         }
         else if (Util.isStringNotNull(number)) {
             // Without a known delimiter the number is rounded to two digits.
-            formattedNumber = String.format("%.2f", Double.valueOf(replacedComaNumber)).replace(".", ",");
+            formattedNumber = String.format("%.2f", Double.valueOf(replacedCommaNumber)).replace(".", ",");
         }
         else {
             formattedNumber = "-";
@@ -712,27 +713,27 @@ public class SelbetecUtil {
         // There is no null or empty guard here, unlike the String overload of
         // getCommaFormattedNumber. A null number throws NullPointerException, and an empty one
         // throws NumberFormatException.
-        String replacedComaNumber = number.replace(",", ".");
+        String replacedCommaNumber = number.replace(",", ".");
 
         if (priceDelimiter != null) {
             switch (priceDelimiter) {
                 case 1:
-                    formattedNumber = String.format(Locale.US, "%.1f", Double.valueOf(replacedComaNumber));
+                    formattedNumber = String.format(Locale.US, "%.1f", Double.valueOf(replacedCommaNumber));
                     break;
                 case 2:
-                    formattedNumber = String.format(Locale.US, "%.2f", Double.valueOf(replacedComaNumber));
+                    formattedNumber = String.format(Locale.US, "%.2f", Double.valueOf(replacedCommaNumber));
                     break;
                 case 3:
-                    formattedNumber = String.format(Locale.US, "%.3f", Double.valueOf(replacedComaNumber));
+                    formattedNumber = String.format(Locale.US, "%.3f", Double.valueOf(replacedCommaNumber));
                     break;
                 default:
-                    formattedNumber = String.format(Locale.US, "%.2f", Double.valueOf(replacedComaNumber));
+                    formattedNumber = String.format(Locale.US, "%.2f", Double.valueOf(replacedCommaNumber));
                     break;
             }
         }
         // Without a known price delimiter, two digits after the delimiter are used.
         else {
-            formattedNumber = String.format(Locale.US, "%.2f", Double.valueOf(replacedComaNumber));
+            formattedNumber = String.format(Locale.US, "%.2f", Double.valueOf(replacedCommaNumber));
         }
 
         return formattedNumber;
