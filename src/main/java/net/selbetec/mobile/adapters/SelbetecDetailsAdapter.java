@@ -192,22 +192,22 @@ public class SelbetecDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         switch (viewType) {
             case ITEM_HEADER:
-                HeaderHolder viewHolder = (HeaderHolder) holder;
-                viewHolder.tvTitle.setText(((SelbetecDetailsHeader) item).getTitle());
+                HeaderHolder headerHolder = (HeaderHolder) holder;
+                headerHolder.tvTitle.setText(((SelbetecDetailsHeader) item).getTitle());
                 // Holders are reused, so every optional view is set to VISIBLE or GONE on each
                 // bind. Dropping either branch would leave a previous row's state visible.
                 if (Util.isStringNotNull(((SelbetecDetailsHeader) item).getCity())) {
                     // City and subtitle are parsed as HTML; the title is set as plain text.
-                    viewHolder.tvCity.setText(Html.fromHtml(((SelbetecDetailsHeader) item).getCity()));
-                    viewHolder.tvCity.setVisibility(View.VISIBLE);
+                    headerHolder.tvCity.setText(Html.fromHtml(((SelbetecDetailsHeader) item).getCity()));
+                    headerHolder.tvCity.setVisibility(View.VISIBLE);
                 } else {
-                    viewHolder.tvCity.setVisibility(View.GONE);
+                    headerHolder.tvCity.setVisibility(View.GONE);
                 }
                 if (Util.isStringNotNull(((SelbetecDetailsHeader) item).getSubTitle())) {
-                    viewHolder.tvSubtitle.setText(Html.fromHtml(((SelbetecDetailsHeader) item).getSubTitle()));
-                    viewHolder.tvSubtitle.setVisibility(View.VISIBLE);
+                    headerHolder.tvSubtitle.setText(Html.fromHtml(((SelbetecDetailsHeader) item).getSubTitle()));
+                    headerHolder.tvSubtitle.setVisibility(View.VISIBLE);
                 } else {
-                    viewHolder.tvSubtitle.setVisibility(View.GONE);
+                    headerHolder.tvSubtitle.setVisibility(View.GONE);
                 }
                 break;
             case ITEM_BUTTON:
@@ -251,10 +251,10 @@ public class SelbetecDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // Fuel rows hold either a StationFuel or a Price; any other class fails the Price
                 // cast.
                 if (item instanceof StationFuel) {
-                    int res6 = Util.getFuelResId(mContext, ((StationFuel) item).getFuelType());
+                    int fuelIconResId = Util.getFuelResId(mContext, ((StationFuel) item).getFuelType());
                     // An id of 0 means there is no drawable for this fuel type, so loading is
                     // skipped and a reused row's icon is cleared.
-                    if (res6 != 0) mPicasso.load(res6).fit().centerCrop().into(fuelHolder.iv);
+                    if (fuelIconResId != 0) mPicasso.load(fuelIconResId).fit().centerCrop().into(fuelHolder.iv);
                     else {
                         mPicasso.cancelRequest(fuelHolder.iv);
                         fuelHolder.iv.setImageDrawable(null);
@@ -264,8 +264,8 @@ public class SelbetecDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // "price currency/dimension".
                     fuelHolder.tvPrice.setText(String.format("%s %s", SelbetecUtil.getCommaFormattedNumber(mContext, mCountry, ((StationFuel) item).getPrice()), String.valueOf(((StationFuel) item).getDimension())));
                 } else {
-                    int res5 = Util.getFuelResId(mContext, ((Price) item).getFuelType());
-                    if (res5 != 0) mPicasso.load(res5).fit().centerCrop().into(fuelHolder.iv);
+                    int fuelIconResId = Util.getFuelResId(mContext, ((Price) item).getFuelType());
+                    if (fuelIconResId != 0) mPicasso.load(fuelIconResId).fit().centerCrop().into(fuelHolder.iv);
                     else {
                         mPicasso.cancelRequest(fuelHolder.iv);
                         fuelHolder.iv.setImageDrawable(null);
@@ -290,8 +290,7 @@ public class SelbetecDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 if (((Comment) item).getRating() == null || ((Comment) item).getRating() <= 0.0)
                     commentHolder.rbRating.setVisibility(View.GONE);
                 else {
-                    float rate = ((Comment) item).getRating().floatValue();
-                    commentHolder.rbRating.setRating(rate);
+                    commentHolder.rbRating.setRating(((Comment) item).getRating().floatValue());
                     commentHolder.rbRating.setVisibility(View.VISIBLE);
                 }
                 break;

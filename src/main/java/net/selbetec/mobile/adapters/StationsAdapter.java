@@ -188,9 +188,9 @@ public class StationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // The header price uses the adapter's currency, not the station's own.
                 headerHolder.tvPrice.setText(String.format("%s %s", SelbetecUtil.getCommaFormattedNumber(mContext, station.getCountry(), station.getPrice()), mCurrency));
                 // The header item keeps the price difference in its distance field
-                headerHolder.tvPriceDiff.setText(String.format("%s %s", SelbetecUtil.getCommaFormattedNumber(mContext, station.getCountry(), Double.valueOf(station.getDistance())), mCurrency));
+                headerHolder.tvPriceDiff.setText(String.format("%s %s", SelbetecUtil.getCommaFormattedNumber(mContext, station.getCountry(), station.getDistance()), mCurrency));
                 // The colour comes from the same difference value shown above.
-                headerHolder.tvPriceDiff.setTextColor(SelbetecUtil.getPriceTextColor(Double.valueOf(station.getDistance()), mContext));
+                headerHolder.tvPriceDiff.setTextColor(SelbetecUtil.getPriceTextColor(station.getDistance(), mContext));
                 break;
         }
     }

@@ -24,14 +24,14 @@ public class PriceHistory {
      */
     public String getPrice()
     {
-        String s = "";
+        String formattedPrice = "";
         if (this.price != null)
         {
             String inputNumber = this.price.replace(",",".");
-            Double priceAsFloat = Double.valueOf(inputNumber);
-            s = String.format("%.3f", priceAsFloat);
+            Double priceValue = Double.valueOf(inputNumber);
+            formattedPrice = String.format("%.3f", priceValue);
         }
-        return s;
+        return formattedPrice;
     }
 
     public void setPrice(String price) {
