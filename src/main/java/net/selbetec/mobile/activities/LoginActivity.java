@@ -45,6 +45,7 @@ import java.util.Locale;
 import net.selbetec.mobile.SelbetecApp;
 import net.selbetec.mobile.R;
 import net.selbetec.mobile.activities.abstracts.AActivity;
+import net.selbetec.mobile.constants.Constants;
 import net.selbetec.mobile.models.User;
 import net.selbetec.mobile.models.event.GcmTokenEvent;
 import net.selbetec.mobile.preferences.AppPreferences;
@@ -214,11 +215,11 @@ public class LoginActivity extends AActivity implements View.OnClickListener,
                 // skipping first onChangeSelected, which is called after initializing spinner
                 if (!mIsFirstSpinnerLoading) {
                     List<Pair<String, String>> languagePairs = SelbetecUtil.getLanguagesList();
-                    for (Pair<String, String> fuelPair : languagePairs) {
-                        if (spinner.getSelectedItem().equals(fuelPair.second)
-                                && !mSelectedLocale.equals(fuelPair.first)) {
+                    for (Pair<String, String> languagePair : languagePairs) {
+                        if (spinner.getSelectedItem().equals(languagePair.second)
+                                && !mSelectedLocale.equals(languagePair.first)) {
                             LogUtil.log(BASIC_TAG, "Changed locale: " + mSelectedLocale);
-                            mSelectedLocale = fuelPair.first;
+                            mSelectedLocale = languagePair.first;
                             updateLanguageLocale();
                         }
                     }
@@ -241,9 +242,9 @@ public class LoginActivity extends AActivity implements View.OnClickListener,
      */
     private void addEditTextValidators() {
         etEmail.addValidator(new RegexpValidator(
-                getString(R.string.error_invalid_email), "^(?=\\s*\\S).*$"));
+                getString(R.string.error_invalid_email), Constants.REGEX_NON_EMPTY_STRING));
         etPassword.addValidator(new RegexpValidator(
-                getString(R.string.error_invalid_password), "^(?=\\s*\\S).*$"));
+                getString(R.string.error_invalid_password), Constants.REGEX_NON_EMPTY_STRING));
     }
 
     /**
@@ -330,7 +331,7 @@ public class LoginActivity extends AActivity implements View.OnClickListener,
                             String email = object.optString("email");
                             String gender = object.optString("gender");
                             sendLoginApiRequest(email,
-                                    null, loginResult.getAccessToken().getToken(), "facebook",
+                                    null, loginResult.getAccessToken().getToken(), Constants.PROVIDER_FACEBOOK,
                                     null, null, null, gender,
                                     null, null, null);
                         } else {
@@ -361,9 +362,9 @@ public class LoginActivity extends AActivity implements View.OnClickListener,
                 if (Util.isStringNotNull(userName)) {
                     if (userName.contains(" ")) {
                         // The first word is the first name and the rest the last name.
-                        String[] userDisplayName = userName.split(" +", 2);
-                        firstName = userDisplayName[0];
-                        lastName = userDisplayName[1];
+                        String[] nameParts = userName.split(" +", 2);
+                        firstName = nameParts[0];
+                        lastName = nameParts[1];
                     } else {
                         firstName = userName;
                     }
@@ -376,7 +377,7 @@ public class LoginActivity extends AActivity implements View.OnClickListener,
                 String googleId = acct.getId();
                 String idToken = acct.getIdToken();
 
-                sendLoginApiRequest(null, null, idToken, "google",
+                sendLoginApiRequest(null, null, idToken, Constants.PROVIDER_GOOGLE,
                         email, firstName, lastName, null,
                         googleId, photoUrl, null);
             } else {
@@ -452,7 +453,7 @@ public class LoginActivity extends AActivity implements View.OnClickListener,
 
             case R.id.btn_activity_login_anonymous:
                 if (Util.isStringNotNull(mGcmToken)) {
-                    sendLoginApiRequest(null, null, null, "anon",
+                    sendLoginApiRequest(null, null, null, Constants.PROVIDER_ANONYMOUS,
                             null, null, null, null, null, null, mGcmToken);
                 } else {
                     Toast.makeText(this, getString(R.string.toast_general_error), Toast.LENGTH_SHORT).show();
@@ -462,7 +463,7 @@ public class LoginActivity extends AActivity implements View.OnClickListener,
             case R.id.btn_activity_login_selbetec_request:
                 if (validateEditTexts()) {
                     sendLoginApiRequest(etEmail.getText().toString(), etPassword.getText().toString(),
-                            null, "selbetec", null, null, null,
+                            null, Constants.PROVIDER_SELBETEC, null, null, null,
                             null, null, null, null);
                 }
                 break;

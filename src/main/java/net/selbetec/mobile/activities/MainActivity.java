@@ -35,6 +35,7 @@ import com.squareup.picasso.Picasso;
 import net.selbetec.mobile.SelbetecApp;
 import net.selbetec.mobile.R;
 import net.selbetec.mobile.activities.abstracts.AActivity;
+import net.selbetec.mobile.constants.Constants;
 import net.selbetec.mobile.fragments.SelbetecMapFragment;
 import net.selbetec.mobile.fragments.HomeFragment;
 import net.selbetec.mobile.fragments.NewsFragment;
@@ -132,9 +133,9 @@ public class MainActivity extends AActivity
     public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
 
         // Only handle the request codes used for the location permission requests
-        if (requestCode == 9100
-                || requestCode == 9102
-                || requestCode == 9101) {
+        if (requestCode == PermissionUtil.REQUEST_LOCATION_PERMISSION
+                || requestCode == PermissionUtil.REQUEST_CAMERA_PERMISSION
+                || requestCode == PermissionUtil.REQUEST_GALLERY_PERMISSION) {
 
             boolean hasDeniedPermission = false;
             if (permissions.length > 0) {
@@ -317,7 +318,7 @@ public class MainActivity extends AActivity
                 AppPreferences.getCountry(this).equals("bg"));
 
         // Show logout for signed-in users, login for anonymous ones
-        if (user.getFirstName() != null && !user.getFirstName().equals("Anonymous"))
+        if (user.getFirstName() != null && !user.getFirstName().equals(Constants.ANONYMOUS_USER))
             navigationView.getMenu().getItem(7).setTitle(getString(R.string.drawer_logout));
         else
             navigationView.getMenu().getItem(7).setTitle(getString(R.string.drawer_login));
@@ -443,13 +444,13 @@ public class MainActivity extends AActivity
     }
 
     /**
-     * 9100 is the request code checked in onRequestPermissionsResult. Without the permission, UI
-     * setup waits for that result.
+     * REQUEST_LOCATION_PERMISSION is the request code checked in onRequestPermissionsResult. Without
+     * the permission, UI setup waits for that result.
      */
     private void getCurrentLocation() {
         if (!PermissionUtil.hasLocationPermission(this)) {
             String[] deniedPermissions = PermissionUtil.getNotAllowedLocationPermissions(this);
-            requestPermissions(deniedPermissions, 9100);
+            requestPermissions(deniedPermissions, PermissionUtil.REQUEST_LOCATION_PERMISSION);
         } else {
             turnOnLocationRequests();
             processUiSetup();

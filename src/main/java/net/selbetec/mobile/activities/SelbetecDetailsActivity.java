@@ -113,8 +113,8 @@ public class SelbetecDetailsActivity extends AActivity implements OnMapReadyCall
      * Reset when a comment dialog opens, set by its rating bar listener, and sent with the comment.
      */
     private float mCommentRating;
-    private File mAvatarFile;
-    private byte[] mAvatarBytes;
+    private File mPhotoFile;
+    private byte[] mPhotoBytes;
     private String mEncodedString;
     /**
      * Text from the wrong-prices dialog, one field per fuel type. Each is set only when a row of
@@ -215,14 +215,14 @@ public class SelbetecDetailsActivity extends AActivity implements OnMapReadyCall
         if (requestCode == PICK_FROM_GALLERY && resultCode == RESULT_OK && data != null) {
             LogUtil.log(BASIC_TAG, "photo chosen!");
             Uri photoUri = Uri.parse(data.getDataString());
-            String photoUrl = Util.getRealPathFromURI(this, photoUri);
-            if (Util.isStringNotNull(photoUrl)) {
-                mAvatarFile = new File(photoUrl);
-                mAvatarBytes = FileUtil.fileToBytes(mAvatarFile.getPath());
-                if (mAvatarBytes != null) {
+            String photoPath = Util.getRealPathFromURI(this, photoUri);
+            if (Util.isStringNotNull(photoPath)) {
+                mPhotoFile = new File(photoPath);
+                mPhotoBytes = FileUtil.fileToBytes(mPhotoFile.getPath());
+                if (mPhotoBytes != null) {
                     // Base64.DEFAULT wraps lines every 76 characters, so the encoded string
                     // contains newlines. Both paths upload under the fixed name "new_photo.jpg".
-                    mEncodedString = Base64.encodeToString(mAvatarBytes, Base64.DEFAULT);
+                    mEncodedString = Base64.encodeToString(mPhotoBytes, Base64.DEFAULT);
                 }
                 if (Util.isStringNotNull(mEncodedString)) {
                     sendPhoto(mEncodedString, "new_photo.jpg");
@@ -239,10 +239,10 @@ public class SelbetecDetailsActivity extends AActivity implements OnMapReadyCall
             Bitmap imageBitmap = (Bitmap) data.getExtras().get("data");
 
             try {
-                mAvatarFile = FileUtil.saveBitmap(FileUtil.createImageFile(), imageBitmap);
-                mAvatarBytes = FileUtil.fileToBytes(mAvatarFile.getPath());
-                if (mAvatarBytes != null) {
-                    mEncodedString = Base64.encodeToString(mAvatarBytes, Base64.DEFAULT);
+                mPhotoFile = FileUtil.saveBitmap(FileUtil.createImageFile(), imageBitmap);
+                mPhotoBytes = FileUtil.fileToBytes(mPhotoFile.getPath());
+                if (mPhotoBytes != null) {
+                    mEncodedString = Base64.encodeToString(mPhotoBytes, Base64.DEFAULT);
                 }
                 if (Util.isStringNotNull(mEncodedString)) {
                     sendPhoto(mEncodedString, "new_photo.jpg");
@@ -289,7 +289,6 @@ public class SelbetecDetailsActivity extends AActivity implements OnMapReadyCall
 
     @Override
     public void onMapReady(GoogleMap googleMap) {
-        Util.stringsToPath(BASIC_TAG,"onMapReady");
 
         mGoogleMap = googleMap;
         UiSettings settings = mGoogleMap.getUiSettings();
@@ -663,7 +662,7 @@ public class SelbetecDetailsActivity extends AActivity implements OnMapReadyCall
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Either a text or a rating is enough to send the comment
-                if (!Util.isStringNotNull(etComment.getText().toString()) && ! (mCommentRating > 0.5f)) {
+                if (Util.isStringNull(etComment.getText().toString()) && mCommentRating <= 0.5f) {
                     Toast.makeText(SelbetecDetailsActivity.this, getString(R.string.toast_comment_empty), Toast.LENGTH_SHORT).show();
                 } else {
                     sendComment(etComment.getText().toString());
@@ -856,11 +855,11 @@ public class SelbetecDetailsActivity extends AActivity implements OnMapReadyCall
      * The argument order must match sendReport, where methane comes before 95 plus. Unlike
      * comments and photos, a successful report does not reload the station.
      */
-    private void sendFeedback(String message, String part_gasoline, String part_diesel, String part_lpg, String part_gasoline_98,
-                              String part_gasoline_98_plus, String part_diesel_plus, String part_methane, String part_gasoline_95_plus) {
+    private void sendFeedback(String message, String gasolinePrice, String dieselPrice, String lpgPrice, String gasoline98Price,
+                              String gasoline98PlusPrice, String dieselPlusPrice, String methanePrice, String gasoline95PlusPrice) {
         flProgress.setVisibility(View.VISIBLE);
-        SelbetecApp.getRestClient().getAuthRestService().sendReport(getToken(), mStationId, message, part_gasoline, part_diesel,
-                part_lpg, part_gasoline_98, part_gasoline_98_plus, part_diesel_plus, part_methane, part_gasoline_95_plus, new Callback<DefaultResponse>() {
+        SelbetecApp.getRestClient().getAuthRestService().sendReport(getToken(), mStationId, message, gasolinePrice, dieselPrice,
+                lpgPrice, gasoline98Price, gasoline98PlusPrice, dieselPlusPrice, methanePrice, gasoline95PlusPrice, new Callback<DefaultResponse>() {
                     @Override
                     public void success(DefaultResponse defaultResponse, Response response) {
                         flProgress.setVisibility(View.GONE);
