@@ -192,7 +192,6 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback,
 
     @Override
     public void onMapReady(GoogleMap googleMap) {
-        Util.stringsToPath(BASIC_TAG, "onMapReady");
         // The map may become ready before or after the first dashboard response. Markers are drawn
         // here only if stations already arrived and none were drawn yet.
         mGoogleMap = googleMap;

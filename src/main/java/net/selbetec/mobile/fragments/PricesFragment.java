@@ -70,7 +70,7 @@ public class PricesFragment extends Fragment implements PricesAdapter.PriceClick
     private String mToken;
     private User mUser;
     private String mFavoriteFuelAsString;
-    private String mKey;
+    private String mFuelKey;
 
     private PricesAdapter mPricesAdapter;
     private SpinnerAdapter mSpinnerAdapter;
@@ -153,15 +153,15 @@ public class PricesFragment extends Fragment implements PricesAdapter.PriceClick
                 // The first selection comes from setting up the spinner, not from the user
                 if (!mIsFirstSpinnerLoading) {
                     // The spinner holds display names (pair.second), so the name is mapped back to
-                    // its key (pair.first). If no name matches, mKey keeps its previous value.
+                    // its key (pair.first). If no name matches, mFuelKey keeps its previous value.
                     for (Pair<String, String> fuelPair : SelbetecUtil.getFuelsList()) {
                         if (spinner.getSelectedItem().equals(fuelPair.second)) {
-                            mKey = fuelPair.first;
+                            mFuelKey = fuelPair.first;
                         }
                     }
 
-                    if (Util.isStringNotNull(mKey)) {
-                        loadData(mKey);
+                    if (Util.isStringNotNull(mFuelKey)) {
+                        loadData(mFuelKey);
                     }
                 }
 
@@ -201,7 +201,7 @@ public class PricesFragment extends Fragment implements PricesAdapter.PriceClick
         if (mUser != null && Util.isStringNotNull(mUser.getFavFuel())) {
             for (Pair<String, String> fuelPair : SelbetecUtil.getFuelsList()) {
                 if (fuelPair.first.equals(mUser.getFavFuel())) {
-                    mKey = fuelPair.first;
+                    mFuelKey = fuelPair.first;
                     mFavoriteFuelAsString = fuelPair.second;
                 }
             }
@@ -216,7 +216,7 @@ public class PricesFragment extends Fragment implements PricesAdapter.PriceClick
 
             // Only the gasoline key is loaded directly here, and gasoline for a favourite that no
             // fuel matches. Other favourites are loaded by the spinner's selection callback.
-            if (mKey == null || mKey.equals(Constants.FUEL_GASOLINE.first)) {
+            if (mFuelKey == null || mFuelKey.equals(Constants.FUEL_GASOLINE.first)) {
                 loadData(Constants.FUEL_GASOLINE.first);
             }
 

@@ -25,7 +25,6 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import net.selbetec.mobile.SelbetecApp;
@@ -208,7 +207,6 @@ public class SelbetecMapFragment extends Fragment implements OnMapReadyCallback 
     @Override
     public void onMapReady(GoogleMap googleMap) {
 
-        Util.stringsToPath(BASIC_TAG, "onMapReady");
 
         mGoogleMap = googleMap;
 
@@ -287,12 +285,9 @@ public class SelbetecMapFragment extends Fragment implements OnMapReadyCallback 
                     @Override
                     public void onInfoWindowClick(Marker marker) {
 
-                        Station station;
-
                         // Stations are matched by tooltip against the marker title. With duplicate
                         // tooltips the first station wins, and with no match nothing happens.
-                        for (Iterator<Station> iterator = mStationsList.iterator(); iterator.hasNext(); ) {
-                            station = iterator.next();
+                        for (Station station : mStationsList) {
                             if (marker.getTitle().equals(station.getTooltip())) {
                                 startActivity(SelbetecDetailsActivity.getIntent(getActivity(),
                                         station.getBrandId(), station.getId()));

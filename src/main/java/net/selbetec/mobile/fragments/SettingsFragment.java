@@ -41,6 +41,7 @@ import net.selbetec.mobile.SelbetecApp;
 import net.selbetec.mobile.R;
 import net.selbetec.mobile.activities.EditUserActivity;
 import net.selbetec.mobile.activities.abstracts.AActivity;
+import net.selbetec.mobile.constants.Constants;
 import net.selbetec.mobile.adapters.SettingsAdapter;
 import net.selbetec.mobile.interfaces.IGotPicasso;
 import net.selbetec.mobile.models.SettingsItem;
@@ -178,9 +179,9 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             Uri photoUri = Uri.parse(data.getDataString());
             // The returned content Uri is resolved to a file path. If no path comes back, the pick
             // is ignored and nothing is uploaded.
-            String photoUrl = Util.getRealPathFromURI(getActivity(), photoUri);
-            if (Util.isStringNotNull(photoUrl)) {
-                mAvatarFile = new File(photoUrl);
+            String photoPath = Util.getRealPathFromURI(getActivity(), photoUri);
+            if (Util.isStringNotNull(photoPath)) {
+                mAvatarFile = new File(photoPath);
                 mAvatarBytes =  FileUtil.fileToBytes(mAvatarFile.getPath());
                 // If the file can't be read, mEncodedString keeps any earlier value, and
                 // updateUserData still runs.
@@ -357,10 +358,10 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         // Callbacks can land after detach, and getResources() and the bound views need an attached
         // fragment.
         if (Util.isFragmentOk(this) && mUser != null) {
-            final int dimen = getResources().getDimensionPixelSize(R.dimen.settings_avatar_size);
+            final int avatarSize = getResources().getDimensionPixelSize(R.dimen.settings_avatar_size);
 
             // do not set name if anonymous
-            if (!mUser.getName().contains("Anonymous")) {
+            if (!mUser.getName().contains(Constants.ANONYMOUS_USER)) {
                 String firstName = Util.isStringNotNull(mUser.getFirstName()) ? mUser.getFirstName() : "";
                 String lastName = Util.isStringNotNull(mUser.getLastName()) ? mUser.getLastName() : "";
                 String fullName = String.format("%s %s", firstName, lastName);
@@ -382,10 +383,10 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             // a radius of 48.
             mPicasso.load(mUser.getAvatarUrl())
                     .placeholder(R.drawable.sample_avatar)
-                    .resize(dimen, dimen)
+                    .resize(avatarSize, avatarSize)
                     .memoryPolicy(MemoryPolicy.NO_CACHE)
                     .networkPolicy(NetworkPolicy.NO_CACHE)
-                    .transform(new RoundedTransformation(dimen/2, 0))
+                    .transform(new RoundedTransformation(avatarSize/2, 0))
                     .into(ivProfile);
 
             tvFuel.setText(mFavoriteFuel != null ? mFavoriteFuel.second : "");

@@ -253,6 +253,6 @@ public class StationsFragment extends Fragment implements
     public void onStationClick(final Station station)
     {
         startActivity(SelbetecDetailsActivity.getIntent(getActivity(),
-                Long.valueOf(station.getBrandId()), Long.valueOf(station.getId())));
+                station.getBrandId(), station.getId()));
     }
 }
