@@ -3,6 +3,7 @@ package net.selbetec.mobile;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -31,6 +32,7 @@ import net.selbetec.mobile.models.User;
 import net.selbetec.mobile.preferences.AppPreferences;
 import net.selbetec.mobile.rest.model.LoginResponse;
 import net.selbetec.mobile.services.LogoutService;
+import net.selbetec.mobile.utils.PermissionUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -145,9 +147,10 @@ public class MainScreenTest extends JobTest {
         AppPreferences.setCountry(context(), "bg");
         MainActivity refused = start();
         ShadowActivity.PermissionsRequest request = shadowOf(refused).getLastRequestedPermission();
-        assertEquals(9100, request.requestCode);
+        assertEquals(PermissionUtil.REQUEST_LOCATION_PERMISSION, request.requestCode);
         assertEquals(Arrays.asList(LOCATION), Arrays.asList(request.requestedPermissions));
-        refused.onRequestPermissionsResult(9100, request.requestedPermissions, new int[]{-1, -1, -1});
+        refused.onRequestPermissionsResult(PermissionUtil.REQUEST_LOCATION_PERMISSION, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(texts(dialog).contains("Location needed"));
         assertFalse(refused.isFinishing());
@@ -157,7 +160,8 @@ public class MainScreenTest extends JobTest {
         inSofia();
         MainActivity a = start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
-        a.onRequestPermissionsResult(9100, LOCATION, new int[]{0, 0, 0});
+        a.onRequestPermissionsResult(PermissionUtil.REQUEST_LOCATION_PERMISSION, LOCATION,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         shadowOf(Looper.getMainLooper()).idle();
         final RecyclerView rv = (RecyclerView) a.findViewById(R.id.rv_fragment_home);
         await(() -> rv.getAdapter().getItemCount() > 1);
